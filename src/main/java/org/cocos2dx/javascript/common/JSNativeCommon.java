@@ -1,8 +1,6 @@
 package org.cocos2dx.javascript.common;
 
-import android.os.Bundle;
 import android.util.Log;
-import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 
@@ -30,7 +28,6 @@ import org.cocos2dx.javascript.TTAd.GMAdManagerHolder;
 import org.cocos2dx.javascript.TTAd.TAPAdManagerHolder;
 import org.cocos2dx.javascript.TTAd.TTAdManagerHolder;
 import org.cocos2dx.lib.Cocos2dxActivity;
-import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -41,7 +38,7 @@ import org.json.JSONObject;
  */
 public class JSNativeCommon {
 
-    private static Cocos2dxActivity _appActivity = null;
+    static Cocos2dxActivity _appActivity = null;
     /**
      * The && short-circuits in JS, so the call is skipped, with no error, when the script has not
      * defined AppSDKManager yet.
@@ -56,7 +53,7 @@ public class JSNativeCommon {
     // GroMore
     private static GMRewardAd mttRewardAd;
     // Pangle TT_AD
-    private static TTRewardVideoAd mttRewardVideoAd;
+    static TTRewardVideoAd mttRewardVideoAd;
     // Tap AD
     private static TapAdNative tapAdNative;
     private static TapRewardVideoAd tapRewardAD;
@@ -351,76 +348,7 @@ public class JSNativeCommon {
 
     private static void ShowAd(String message, int adType) {
         // mTTAdNative must be set and LoadAd must have run first, or mAdSlot is null.
-        mTTAdNative.loadRewardVideoAd(mAdSlot, new TTAdNative.RewardVideoAdListener(){
-            @Override public void onError(int code, String message) {
-                System.out.println("JSNativeCommon AD Error:" + message);
-                // 广告加载失败
-                OnRewardVideoAdLoadEvent("onVideoError", message);
-            }
-            @Override public void onRewardVideoCached() {
-                System.out.println("JSNativeCommon onAdLoadedSucceed");
-                // 播放广告
-                PlayVideoAd("");
-            }
-            @Override public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
-                // PlayVideoAd, called from onRewardVideoCached, reads this field, so it must be
-                // set before caching completes.
-                mttRewardVideoAd = ad;
-                mttRewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
-                    @Override public void onAdShow() {
-                        System.out.println("JSNativeCommon rewardVideoAd show");
-                        // 广告展示时
-                        OnRewardVideoAdLoadEvent("onAdShow", null);
-                    }
-                    @Override public void onAdVideoBarClick() {
-                        System.out.println("JSNativeCommon rewardVideoAd bar click");
-                        // 点击广告
-                        OnRewardVideoAdLoadEvent("onAdVideoBarClick", null);
-                    }
-                    @Override public void onVideoError() {
-                        System.out.println("JSNativeCommon rewardVideoAd error");
-                        // 视频播放错误
-                        OnRewardVideoAdLoadEvent("onVideoError", null);
-                    }
-                    @Override public void onAdClose() {
-                        System.out.println("JSNativeCommon rewardVideoAd close");
-                        // 关闭广告
-                        OnRewardVideoAdLoadEvent("onAdClose", null);
-                        // This only rebuilds mAdSlot; no new ad is requested until ShowAd runs
-                        // again.
-                        LoadAd();
-                    }
-
-                    @Override
-                    public void onVideoComplete() {
-                        System.out.println("JSNativeCommon rewardVideoAd complete");
-                        // 视频播放完成
-                        OnRewardVideoAdLoadEvent("onVideoComplete", null);
-
-                    }
-
-                    @Override
-                    public void onSkippedVideo() {
-                        System.out.println("JSNativeCommon rewardVideoAd has onSkippedVideo");
-                        // 跳过广告
-                        OnRewardVideoAdLoadEvent("onSkippedVideo", null);
-                    }
-
-                    @Override
-                    public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
-                        System.out.println("JSNativeCommon verify:" + rewardVerify + " amount:" + rewardAmount + " name:" + rewardName);
-                        // 服务器验证是否成功
-                        OnRewardVideoAdLoadEvent("onRewardVerify", null);
-                    }
-
-                    @Override
-                    public void onRewardArrived(boolean b, int i, Bundle bundle) {
-                    }
-                });
-            }
-            @Override public void onRewardVideoCached(TTRewardVideoAd ttRewardVideoAd) {
-            }
-        });
+        mTTAdNative.loadRewardVideoAd(mAdSlot, new TTRewardVideoLoadListener());
     }
 
     private static void ShowGMAD() {
@@ -630,12 +558,7 @@ public class JSNativeCommon {
         }
 
 
-        _appActivity.runOnGLThread(new Runnable() {
-            @Override
-            public void run() {
-                    Cocos2dxJavascriptJavaBridge.evalString(script);
-                }
-        });
+        _appActivity.runOnGLThread(new EvalJsRunnable(script));
     }
 
     /**
@@ -663,17 +586,6 @@ public class JSNativeCommon {
         if (!isValid()) {
             return;
         }
-        _appActivity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                // flag must be non-null, or this throws on the UI thread. Only "1" keeps the
-                // screen on; any other value clears the flag.
-                if (flag.equals("1")) {
-                    _appActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-                } else {
-                    _appActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-                }
-            }
-        });
+        _appActivity.runOnUiThread(new ScreenLightRunnable(flag));
     }
 }

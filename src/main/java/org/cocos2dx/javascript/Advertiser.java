@@ -1,0 +1,9 @@
+package org.cocos2dx.javascript;
+
+/**
+ * Which ad SDK serves the rewarded videos.
+ */
+public enum Advertiser {
+    GroMore,
+    TapAD
+}
