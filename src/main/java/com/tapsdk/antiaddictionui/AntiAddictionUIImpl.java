@@ -575,9 +575,8 @@ public class AntiAddictionUIImpl implements IAntiAddictionUI {
                 if (result.status) {
                     callback.onSuccess(result);
                 } else {
-                    // The host gets the blocked result at once, and pressing confirm in the
-                    // reminder delivers the same result again, so the callback can run twice for
-                    // one check.
+                    // The host gets the blocked result at once; the reminder only informs, so
+                    // pressing confirm delivers nothing more.
                     callback.onSuccess(result);
 
                     if (currentActivityWeakReference == null)
@@ -600,7 +599,7 @@ public class AntiAddictionUIImpl implements IAntiAddictionUI {
 
                                 @Override
                                 public void confirmNotice() {
-                                    callback.onSuccess(result);
+
                                 }
 
                                 @Override

@@ -2,9 +2,13 @@
 package com.bytedance.msdk.api.reward;
 
 public class RewardItem {
-    public final boolean verified;
+    private final boolean verified;
 
     public RewardItem(boolean verified) {
         this.verified = verified;
+    }
+
+    public boolean rewardVerify() {
+        return verified;
     }
 }

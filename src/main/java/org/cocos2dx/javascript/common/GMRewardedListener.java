@@ -28,8 +28,11 @@ class GMRewardedListener implements GMRewardedAdListener {
     @Override
     public void onRewardVerify(@F RewardItem rewardItem) {
         System.out.println("JSNativeCommon rewardVideoAd onRewardVerify" );
-        // The reward item is not passed on; JS receives only the event name.
-        JSNativeCommon.OnRewardVideoAdLoadEvent("onRewardVerify", null);
+        // The reward item is not passed on; JS receives only the event name, and only for a
+        // verified reward.
+        if (rewardItem.rewardVerify()) {
+            JSNativeCommon.OnRewardVideoAdLoadEvent("onRewardVerify", null);
+        }
     }
 
     @Override

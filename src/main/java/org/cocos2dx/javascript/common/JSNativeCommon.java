@@ -105,6 +105,9 @@ public class JSNativeCommon {
 
     public static void LoadGMAD() {
         System.out.println("JSNativeCommon LoadGMAD");
+        if (mttRewardAd != null) {
+            mttRewardAd.destroy();
+        }
         // Same ad unit ID as ShowGMAD; keep the two in sync.
         mttRewardAd = new GMRewardAd(_appActivity, "948000481");
         Map<String, String> customData = new HashMap<String, String>();
@@ -165,7 +168,9 @@ public class JSNativeCommon {
                     @Override
                     public void onRewardVerify(@NonNull RewardItem rewardItem) {
                         System.out.println("JSNativeCommon rewardVideoAd onRewardVerify");
-                        OnRewardVideoAdLoadEvent("onRewardVerify", null);
+                        if (rewardItem.rewardVerify()) {
+                            OnRewardVideoAdLoadEvent("onRewardVerify", null);
+                        }
                     }
 
                     @Override
@@ -260,7 +265,9 @@ public class JSNativeCommon {
                     @Override
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int code, String msg) {
                         System.out.println("JSNativeCommon rewardVideoAd onRewardVerify：rewardAmount："+rewardAmount+"rewardName"+rewardName);
-                        OnRewardVideoAdLoadEvent("onRewardVerify", null);
+                        if (rewardVerify) {
+                            OnRewardVideoAdLoadEvent("onRewardVerify", null);
+                        }
                     }
                     @Override
                     public void onSkippedVideo() {
@@ -273,9 +280,7 @@ public class JSNativeCommon {
             @Override
             public void onRewardVideoCached(TapRewardVideoAd tapRewardVideoAd) {
                 System.out.println("JSNativeCommon onRewardVideoCached" + tapRewardVideoAd);
-                // A load here also shows the ad once it is cached, so LoadTapAD behaves like
-                // ShowTapAD, not like a preload.
-                PlayTapAD("");
+                // A preload: the ad waits for PlayTapAD.
             }
         });
     }
@@ -301,10 +306,10 @@ public class JSNativeCommon {
 
     public static void PlayGMAD(String message) {
         System.out.println("JSNativeCommon PlayVideoAd");
-        if (mttRewardAd != null) {
+        if (mttRewardAd != null && mttRewardAd.isReady()) {
             mttRewardAd.showRewardAd(_appActivity);
             // Cleared right after showing, so each instance is shown once. A second play without a
-            // new load reports onVideoError.
+            // new load, or a play while the ad is still loading, reports onVideoError.
             mttRewardAd = null;
 
         } else {
@@ -352,6 +357,9 @@ public class JSNativeCommon {
     }
 
     private static void ShowGMAD() {
+        if (mttRewardAd != null) {
+            mttRewardAd.destroy();
+        }
         mttRewardAd = new GMRewardAd(_appActivity, "948000481");
         Map<String, String> customData = new HashMap<String, String>();
         customData.put("pangle", "pangle media_extra");
@@ -409,7 +417,9 @@ public class JSNativeCommon {
                     @Override
                     public void onRewardVerify(@NonNull RewardItem rewardItem) {
                         System.out.println("JSNativeCommon rewardVideoAd onRewardVerify");
-                        OnRewardVideoAdLoadEvent("onRewardVerify", null);
+                        if (rewardItem.rewardVerify()) {
+                            OnRewardVideoAdLoadEvent("onRewardVerify", null);
+                        }
                     }
 
                     @Override
@@ -501,7 +511,9 @@ public class JSNativeCommon {
                     @Override
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int code, String msg) {
                         System.out.println("JSNativeCommon rewardVideoAd onRewardVerify：rewardAmount："+rewardAmount+"rewardName"+rewardName);
-                        OnRewardVideoAdLoadEvent("onRewardVerify", null);
+                        if (rewardVerify) {
+                            OnRewardVideoAdLoadEvent("onRewardVerify", null);
+                        }
                     }
                     @Override
                     public void onSkippedVideo() {
@@ -529,8 +541,8 @@ public class JSNativeCommon {
             switch (advertiser) {
                 case GroMore:
                     // An ad already loaded by LoadGMAD is shown immediately and dropped. Otherwise
-                    // ShowGMAD loads a new one and shows it when cached.
-                    if (mttRewardAd != null) {
+                    // (none, or still loading) ShowGMAD loads a new one and shows it when cached.
+                    if (mttRewardAd != null && mttRewardAd.isReady()) {
                         mttRewardAd.showRewardAd(_appActivity);
                         mttRewardAd = null;
                     } else {

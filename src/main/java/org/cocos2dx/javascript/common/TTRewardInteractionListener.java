@@ -46,9 +46,11 @@ class TTRewardInteractionListener implements TTRewardVideoAd.RewardAdInteraction
     @Override
     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int code, String msg) {
         System.out.println("JSNativeCommon verify:" + rewardVerify + " amount:" + rewardAmount + " name:" + rewardName);
-        // Outcome, amount and name are only logged. JS gets onRewardVerify even when rewardVerify
-        // is false.
-        JSNativeCommon.OnRewardVideoAdLoadEvent("onRewardVerify", null);
+        // Outcome, amount and name are only logged. JS gets onRewardVerify only when rewardVerify
+        // is true.
+        if (rewardVerify) {
+            JSNativeCommon.OnRewardVideoAdLoadEvent("onRewardVerify", null);
+        }
     }
 
     @Override

@@ -82,12 +82,40 @@ public class RewardVideoAdTest {
     }
 
     @Test
-    public void loadTapAdPlaysOnceCached() throws Exception {
+    public void showOrPlayBeforeTheGmAdHasLoadedLosesNoAd() throws Exception {
+        startWith(Advertiser.GroMore);
+
+        JSNativeCommon.LoadGMAD();
+        JSNativeCommon.ShowVideoAd("{}");
+        assertEquals(PLAYED, events());
+
+        JSNativeCommon.LoadGMAD();
+        JSNativeCommon.PlayGMAD("");
+        assertEquals(Collections.singletonList("onVideoError"), events());
+        JSNativeCommon.PlayGMAD("");
+        assertEquals(PLAYED, events());
+    }
+
+    @Test
+    public void loadTapAdWaitsForPlayTapAd() throws Exception {
         startWith(Advertiser.TapAD);
 
         JSNativeCommon.LoadTapAD();
+        assertEquals(Collections.emptyList(), events());
 
+        JSNativeCommon.PlayTapAD("");
         assertEquals(PLAYED, events());
+    }
+
+    @Test
+    public void aFailedRewardVerificationIsNotPassedOn() throws Exception {
+        TestGame.start();
+        TTRewardInteractionListener listener = new TTRewardInteractionListener(new TTRewardVideoLoadListener());
+
+        listener.onRewardVerify(false, 0, "", 1, "not verified");
+        listener.onRewardVerify(true, 1, "coin", 0, "");
+
+        assertEquals(Collections.singletonList("onRewardVerify"), events());
     }
 
     @Test

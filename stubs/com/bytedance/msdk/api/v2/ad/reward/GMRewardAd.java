@@ -1,7 +1,7 @@
 // Stand-in for the mediation ad SDK's reward video: no ad network is reached. A load before the SDK
 // is initialized fails; otherwise it reports loaded, then cached. Show plays the ad's events in
-// order: show, video complete, reward verify, close. Every callback is posted to the main looper,
-// as the SDK calls back later.
+// order: show, video complete, reward verify, close; an ad not yet loaded is not shown. Every
+// callback is posted to the main looper, as the SDK calls back later.
 package com.bytedance.msdk.api.v2.ad.reward;
 
 import android.app.Activity;
@@ -43,22 +43,29 @@ public class GMRewardAd {
         this.listener = listener;
     }
 
+    public boolean isReady() {
+        return loaded;
+    }
+
+    /** Judged when called: an ad that has not loaded yet is not shown later. */
     public void showRewardAd(Activity activity) {
+        final GMRewardedAdListener shown = listener;
+        final boolean ready = loaded;
+        loaded = false;
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (listener == null) {
+                if (shown == null) {
                     return;
                 }
-                if (!loaded) {
-                    listener.onRewardedAdShowFail(new AdError(-2, "ad not loaded"));
+                if (!ready) {
+                    shown.onRewardedAdShowFail(new AdError(-2, "ad not loaded"));
                     return;
                 }
-                loaded = false;
-                listener.onRewardedAdShow();
-                listener.onVideoComplete();
-                listener.onRewardVerify(new RewardItem(true));
-                listener.onRewardedAdClosed();
+                shown.onRewardedAdShow();
+                shown.onVideoComplete();
+                shown.onRewardVerify(new RewardItem(true));
+                shown.onRewardedAdClosed();
             }
         });
     }
