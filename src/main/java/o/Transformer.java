@@ -1,9 +1,9 @@
 package o;
 
-import kotlin.h0;
+import kotlin.Metadata;
 
-@h0(bv = { 1, 0, 3 }, d1 = { "\0\u0010\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0004\bf\u0018\0*\u0006\b\0\u0010\u0001 \0*\u0006\b\u0001\u0010\u0002 \u00012\b\u0012\u0004\u0012\u00028\u00010\u0003J\u0018\u0010\u0005\u001a\u00028\u00012\u0006\u0010\u0004\u001a\u00028\0H\u00a6\u0002\u00a2\u0006\u0004\b\u0005\u0010\u0006\u00a8\u0006\u0007" }, d2 = { "Lo/l;", "P1", "R", "Lkotlin/t;", "p1", "invoke", "(Ljava/lang/Object;)Ljava/lang/Object;", "kotlin-stdlib" }, k = 1, mv = { 1, 4, 1 })
-public interface Transformer<P1, R> extends kotlin.t_2<R>
+@Metadata(bv = { 1, 0, 3 }, d1 = { "\0\u0010\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0004\bf\u0018\0*\u0006\b\0\u0010\u0001 \0*\u0006\b\u0001\u0010\u0002 \u00012\b\u0012\u0004\u0012\u00028\u00010\u0003J\u0018\u0010\u0005\u001a\u00028\u00012\u0006\u0010\u0004\u001a\u00028\0H\u00a6\u0002\u00a2\u0006\u0004\b\u0005\u0010\u0006\u00a8\u0006\u0007" }, d2 = { "Lo/l;", "P1", "R", "Lkotlin/t;", "p1", "invoke", "(Ljava/lang/Object;)Ljava/lang/Object;", "kotlin-stdlib" }, k = 1, mv = { 1, 4, 1 })
+public interface Transformer<P1, R> extends kotlin.Function<R>
 {
     R invoke(P1 p0);
 }
