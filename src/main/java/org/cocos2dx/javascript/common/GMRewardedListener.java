@@ -1,6 +1,6 @@
 package org.cocos2dx.javascript.common;
 
-import android.support.annotation.F;
+import android.support.annotation.NonNull;
 
 import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.reward.RewardItem;
@@ -26,7 +26,7 @@ class GMRewardedListener implements GMRewardedAdListener {
     }
 
     @Override
-    public void onRewardVerify(@F RewardItem rewardItem) {
+    public void onRewardVerify(@NonNull RewardItem rewardItem) {
         System.out.println("JSNativeCommon rewardVideoAd onRewardVerify" );
         // The reward item is not passed on; JS receives only the event name, and only for a
         // verified reward.
@@ -67,7 +67,7 @@ class GMRewardedListener implements GMRewardedAdListener {
     }
 
     @Override
-    public void onRewardedAdShowFail(@F AdError adError) {
+    public void onRewardedAdShowFail(@NonNull AdError adError) {
         System.out.println("JSNativeCommon rewardVideoAd onRewardedAdShowFail" );
         // A show failure is reported as onVideoError, so JS cannot tell it apart from a playback
         // error.

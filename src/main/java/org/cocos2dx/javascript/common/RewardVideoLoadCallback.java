@@ -1,6 +1,6 @@
 package org.cocos2dx.javascript.common;
 
-import android.support.annotation.F;
+import android.support.annotation.NonNull;
 
 import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.v2.ad.reward.GMRewardAd;
@@ -24,7 +24,7 @@ class RewardVideoLoadCallback implements GMRewardedAdLoadCallback {
     }
 
     @Override
-    public void onRewardVideoLoadFail(@F AdError adError) {
+    public void onRewardVideoLoadFail(@NonNull AdError adError) {
         // A load failure is only logged, and JS receives no event for it.
         System.out.println("JSNativeCommon onRewardVideoLoadFail" + adError );
     }
