@@ -6,14 +6,14 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
  * Must run on the GL thread; executeJS posts it there.
  */
 class EvalJsRunnable implements Runnable {
-    private final String jsFormat;
+    private final String script;
 
-    EvalJsRunnable(String jsFormat) {
-        this.jsFormat = jsFormat;
+    EvalJsRunnable(String script) {
+        this.script = script;
     }
 
     @Override
     public void run() {
-        Cocos2dxJavascriptJavaBridge.evalString(jsFormat);
+        Cocos2dxJavascriptJavaBridge.evalString(script);
     }
 }

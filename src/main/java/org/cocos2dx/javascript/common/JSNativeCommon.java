@@ -285,10 +285,9 @@ public class JSNativeCommon {
         });
     }
 
-    public static void OnRewardVideoAdLoadEvent(String eventName, String eventArg) {
-        final String f_eventName = eventName;
+    public static void OnRewardVideoAdLoadEvent(final String eventName, String eventArg) {
         // escape the argument so it stays inside the JS string literal
-        final String f_eventArg = eventArg == null ? null : eventArg.replace("\\", "\\\\").replace("'", "\\'");
+        final String escapedArg = eventArg == null ? null : eventArg.replace("\\", "\\\\").replace("'", "\\'");
 
         // _appActivity is used without the isValid check, so this throws if init has not run.
         // executeJS posts to the GL thread again, so the script runs one queued task after this
@@ -296,10 +295,10 @@ public class JSNativeCommon {
         _appActivity.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                // f_eventArg is spliced between single quotes, so a null argument arrives in JS as
-                // the text 'null', not as null or ''. f_eventName is not escaped, so event names
+                // escapedArg is spliced between single quotes, so a null argument arrives in JS as
+                // the text 'null', not as null or ''. eventName is not escaped, so event names
                 // must not contain quotes or backslashes.
-                executeJS(js_checkAppSDKMgr + "AppSDKManager.Instance.OnRewardVideoAdLoadEvent('"+ f_eventName +"','" + f_eventArg + "')");
+                executeJS(js_checkAppSDKMgr + "AppSDKManager.Instance.OnRewardVideoAdLoadEvent('"+ eventName +"','" + escapedArg + "')");
             }
         });
     }

@@ -30,14 +30,14 @@ class OnRewardEventRunnable implements Runnable{
         // Builds AppSDKManager.Instance.OnRewardVideoAdLoadEvent('name','data'). For onAdClose
         // with null data the result is ...('onAdClose','null'), because StringBuilder writes a
         // null as the text null.
-        StringBuilder button = new StringBuilder();
-        button.append("AppSDKManager.Instance.");
-        button.append("OnRewardVideoAdLoadEvent('");
-        button.append(escapeJs(eventName));
-        button.append("','");
-        button.append(escapeJs(eventData));
-        button.append("')");
-        JSNativeCommon.executeJS(button.toString());
+        StringBuilder script = new StringBuilder();
+        script.append("AppSDKManager.Instance.");
+        script.append("OnRewardVideoAdLoadEvent('");
+        script.append(escapeJs(eventName));
+        script.append("','");
+        script.append(escapeJs(eventData));
+        script.append("')");
+        JSNativeCommon.executeJS(script.toString());
     }
 
 }
