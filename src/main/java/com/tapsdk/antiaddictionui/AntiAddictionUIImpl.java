@@ -72,7 +72,7 @@ public class AntiAddictionUIImpl implements IAntiAddictionUI {
     /**
      * The HTTP interceptor reads this on every request.
      */
-    private String curerntTapTokenJsonStr = "";
+    private String currentTapTokenJsonStr = "";
     /**
      * A weak reference lets a finished activity be collected. It is replaced whenever a different
      * activity is passed in, so each use must check for null or a dead activity.
@@ -132,7 +132,7 @@ public class AntiAddictionUIImpl implements IAntiAddictionUI {
                         return;
 
                     if (useTapLogin) {
-                        navigateToTapTapTapTapFastCertification(currentActivityWeakReference.get(), userIdentifier);
+                        navigateToTapTapFastCertification(currentActivityWeakReference.get(), userIdentifier);
                     } else {
                         navigateToAuthIdentifier(currentActivityWeakReference.get(), userIdentifier, false);
                     }
@@ -309,7 +309,7 @@ public class AntiAddictionUIImpl implements IAntiAddictionUI {
         return isReady;
     }
 
-    private void navigateToTapTapTapTapFastCertification(final Activity activity, final String useIdentifier) {
+    private void navigateToTapTapFastCertification(final Activity activity, final String useIdentifier) {
 
         if (ActivityUtils.isActivityNotAlive(activity)) return;
         DialogFragment dialog = DialogTapAuthorization.getInstance(clientId,
@@ -495,12 +495,12 @@ public class AntiAddictionUIImpl implements IAntiAddictionUI {
         // The Tap token is refreshed only when Tap login is requested. Otherwise the previous
         // value is kept and the signing interceptor still uses it.
         if (useTapLogin) {
-            curerntTapTokenJsonStr = TapSDKHelper.getTapTokenJSONStr();
+            currentTapTokenJsonStr = TapSDKHelper.getTapTokenJSONStr();
         }
 
         // Without a stored Tap token the flow falls back to the plain real-name form instead of
         // Tap fast certification.
-        if (TextUtils.isEmpty(curerntTapTokenJsonStr)) {
+        if (TextUtils.isEmpty(currentTapTokenJsonStr)) {
             useTapLogin = false;
         }
 
@@ -546,7 +546,7 @@ public class AntiAddictionUIImpl implements IAntiAddictionUI {
                         if (success) {
                             if (currentActivityWeakReference == null)
                                 return;
-                            checkUserAuthIdentify((currentActivityWeakReference.get()), userIdentifier, postUseTapLogin);
+                            checkUserAuthIdentify(currentActivityWeakReference.get(), userIdentifier, postUseTapLogin);
                         } else {
                             AntiAddictionLogger.e("AntiAddiction startUp shouldn't appear here");
                         }
@@ -643,7 +643,7 @@ public class AntiAddictionUIImpl implements IAntiAddictionUI {
             public Response intercept(Chain chain) throws IOException {
                 // The token string is parsed again on every request, so a token stored by a later
                 // startup call takes effect without rebuilding the client.
-                AccessToken accessToken = new AccessToken(curerntTapTokenJsonStr);
+                AccessToken accessToken = new AccessToken(currentTapTokenJsonStr);
 
                 if (TextUtils.isEmpty(accessToken.accessToken)) {
                     // Whenever the parsed token has an empty access token, the host receives code
@@ -655,12 +655,12 @@ public class AntiAddictionUIImpl implements IAntiAddictionUI {
 
                 Request originalRequest = chain.request();
 
-                Request compressedRequest = originalRequest
+                Request signedRequest = originalRequest
                         .newBuilder()
                         .header("User-Agent", TapTapSignUtil.getUA())
                         .header("Authorization", TapTapSignUtil.getAuthorization(originalRequest.url().toString(), originalRequest.method(), accessToken.kid, accessToken.macKey))
                         .build();
-                return chain.proceed(compressedRequest);
+                return chain.proceed(signedRequest);
             }
         });
 
