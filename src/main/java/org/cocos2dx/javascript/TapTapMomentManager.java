@@ -17,7 +17,7 @@ public class TapTapMomentManager {
      * undefined on the JS side.
      */
     private static final String js_checkNJBridge = "typeof NativeJavaBridge !== 'undefined' && ";
-    private boolean isRegistrEvent = false;
+    private boolean isEventRegistered = false;
 
     final void CallBackCCC_TapTapMoment(int cbType,String cbAny) {
         // The payload joins cbType and cbAny with an underscore, so 3 and "done" give "3_done".
@@ -41,8 +41,8 @@ public class TapTapMomentManager {
 
         // Registers the SDK callback only once per instance, so later opens keep the first
         // TapTapMomentCallback.
-        if(this.isRegistrEvent) return;
-        this.isRegistrEvent = true;
+        if(this.isEventRegistered) return;
+        this.isEventRegistered = true;
         TapMoment.setCallback(new TapTapMomentCallback(this));
     }
 
