@@ -71,10 +71,10 @@ public class TapSaveGameManager {
 	}
 
 	
-	private void CallBackCCC_CreateCloudSaveData(String result,TapGameSave tagGameSave){
+	private void CallBackCCC_CreateCloudSaveData(String result,TapGameSave tapGameSave){
 		// NativeJavaBridge.instance.CallBack_TapTapCreateSaveData(result_Data)
 		String NJCallBackCCC_CreateCloudSaveData = js_checkNJBridge +
-				"NativeJavaBridge.instance.CallBack_TapTapCreateSaveData" + "('" + escapeJsString(result + "_" + (tagGameSave != null ? tagGameSave.getObjectId() + "@" + tagGameSave.getSummary() + "@" + tagGameSave.getPlayedTime() + "@" + tagGameSave.getProgressValue() + "@" + tagGameSave.getCreatedAt().getTime() : "" )) + "');";
+				"NativeJavaBridge.instance.CallBack_TapTapCreateSaveData" + "('" + escapeJsString(result + "_" + (tapGameSave != null ? tapGameSave.getObjectId() + "@" + tapGameSave.getSummary() + "@" + tapGameSave.getPlayedTime() + "@" + tapGameSave.getProgressValue() + "@" + tapGameSave.getCreatedAt().getTime() : "" )) + "');";
 		AppActivity.CallBackTS(NJCallBackCCC_CreateCloudSaveData);
 	}
 
@@ -114,10 +114,10 @@ public class TapSaveGameManager {
 		}
 	}
 
-	private void CallBackCCC_UpdateCloudSaveData(String result,TapGameSave tagGameSave){
+	private void CallBackCCC_UpdateCloudSaveData(String result,TapGameSave tapGameSave){
 		//  NativeJavaBridge.instance.CallBack_TapTapUpdateSaveData(result_Data)
 		String NJCallBackCCC_UpdateCloudSaveData = js_checkNJBridge +
-				"NativeJavaBridge.instance.CallBack_TapTapUpdateSaveData" + "('" + escapeJsString(result + "_" + (tagGameSave != null ? tagGameSave.getObjectId() + "@" + tagGameSave.getSummary() + "@" + tagGameSave.getPlayedTime() + "@" + tagGameSave.getProgressValue() + "@" + tagGameSave.getCreatedAt().getTime() : "" )) + "');";
+				"NativeJavaBridge.instance.CallBack_TapTapUpdateSaveData" + "('" + escapeJsString(result + "_" + (tapGameSave != null ? tapGameSave.getObjectId() + "@" + tapGameSave.getSummary() + "@" + tapGameSave.getPlayedTime() + "@" + tapGameSave.getProgressValue() + "@" + tapGameSave.getCreatedAt().getTime() : "" )) + "');";
 		AppActivity.CallBackTS(NJCallBackCCC_UpdateCloudSaveData);
 
 	}
@@ -197,10 +197,10 @@ public class TapSaveGameManager {
 			return;
 		}
 		Log.d(TAG, "开始删除存档");
-		// Deletes every cached save and sends one callback per delete. tagGameSave is captured for
+		// Deletes every cached save and sends one callback per delete. tapGameSave is captured for
 		// each iteration, so each callback matches its own save.
 		for(int i=0;i<list_TapGameSaves.size();i++){
-			TapGameSave tagGameSave=list_TapGameSaves.get(i);
+			TapGameSave tapGameSave=list_TapGameSaves.get(i);
 			list_TapGameSaves.get(i).deleteInBackground().subscribe(new Observer<LCNull>() {
 				@Override
 				public void onSubscribe(@NonNull Disposable d) {
@@ -212,7 +212,7 @@ public class TapSaveGameManager {
 					Log.d(TAG, "删除存档成功===>"+aLCNull);
 					//更新列表数据
 					for(int j=0;j<list_TapGameSaves.size();j++){
-                        if(list_TapGameSaves.get(j).getObjectId().equals(tagGameSave.getObjectId())){
+                        if(list_TapGameSaves.get(j).getObjectId().equals(tapGameSave.getObjectId())){
                             list_TapGameSaves.remove(j);
                             CallBackCCC_DeleteCloudSaveData("1");
                             break;
