@@ -1,6 +1,6 @@
 package org.cocos2dx.javascript.common;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.reward.RewardItem;
